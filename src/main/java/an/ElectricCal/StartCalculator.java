@@ -237,9 +237,12 @@ public class StartCalculator extends Activity {
         }
         double a = Double.parseDouble(zwischenA);
         double b = Double.parseDouble(zwischenB);
+        // A zero divisor throws, so the calculate button's handler shows the error dialog.
+        if (b == 0) {
+            throw new ArithmeticException("Division by zero");
+        }
         // Five decimals here, unlike the other screens. For example, 1 / 3 times 100000 is
-        // 33333.33, which rounds to 33333 and shows as 0.33333. A zero divisor gives Infinity or
-        // NaN, which Math.round turns into Long.MAX_VALUE or 0 without throwing.
+        // 33333.33, which rounds to 33333 and shows as 0.33333.
         double result = Math.round((a / b) * 100000);
         result = result / 100000;
         String outputText = "" + result;
@@ -269,8 +272,8 @@ public class StartCalculator extends Activity {
     }
 
     /**
-     * Divides the first input by the second and shows ohms, rounded to three decimals. Division by
-     * zero follows the same Math.round rules described for calcCurrent.
+     * Divides the first input by the second and shows ohms, rounded to three decimals. A zero
+     * divisor throws, as in calcCurrent.
      */
     public void calcResistance() {
         String zwischenA = firstInput.getText().toString();
@@ -283,6 +286,9 @@ public class StartCalculator extends Activity {
         }
         double a = Double.parseDouble(zwischenA);
         double b = Double.parseDouble(zwischenB);
+        if (b == 0) {
+            throw new ArithmeticException("Division by zero");
+        }
         double result = Math.round((a / b) * 1000);
         result = result / 1000;
         String outputText = "" + result;

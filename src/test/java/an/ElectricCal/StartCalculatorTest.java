@@ -111,7 +111,7 @@ public class StartCalculatorTest {
     }
 
     @Test
-    public void textThatIsNoNumberShowsErrorDialog() throws Exception {
+    public void textThatIsNoNumberOrZeroDivisorShowsErrorDialog() throws Exception {
         start(1, 0);
         calculate(R.id.power, "-", "2");
         AlertDialog dialog = latestDialog();
@@ -124,6 +124,16 @@ public class StartCalculatorTest {
 
         click(R.id.exitbutton);
         calculate(R.id.work, "1.2.3", "1", "1");
+        assertTrue(latestDialog().isShowing());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+
+        click(R.id.exitbutton);
+        assertEquals("", calculate(R.id.current, "1", ""));
+        assertTrue(latestDialog().isShowing());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+
+        click(R.id.exitbutton);
+        assertEquals("", calculate(R.id.resis, "0", "0"));
         assertTrue(latestDialog().isShowing());
     }
 
