@@ -342,28 +342,28 @@ public class StartCalculator extends Activity {
         // Each menu entry clears onMenu before opening its screen, so Back from that screen
         // returns to the menu rather than leaving the app.
         onMenu = true;
-        ((TextView) findViewById(R.id.power)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.power).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onMenu = false;
                 showPowerScreen();
             }
         });
-        ((TextView) findViewById(R.id.resis)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.resis).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onMenu = false;
                 showResistanceScreen();
             }
         });
-        ((TextView) findViewById(R.id.charge)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.charge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onMenu = false;
                 showChargeScreen();
             }
         });
-        ((TextView) findViewById(R.id.current)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.current).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onMenu = false;
@@ -371,7 +371,7 @@ public class StartCalculator extends Activity {
             }
         });
 
-        ((TextView) findViewById(R.id.work)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.work).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onMenu = false;
@@ -587,80 +587,80 @@ public class StartCalculator extends Activity {
             }
         });
 
-        ((Button) findViewById(R.id.beins3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.beins3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("1");
             }
         });
 
-        ((Button) findViewById(R.id.bzwei3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bzwei3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("2");
             }
         });
-        ((Button) findViewById(R.id.bdrei3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdrei3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("3");
             }
         });
-        ((Button) findViewById(R.id.bvier3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bvier3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("4");
             }
         });
-        ((Button) findViewById(R.id.bfuenf3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bfuenf3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("5");
             }
         });
-        ((Button) findViewById(R.id.bsechs3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bsechs3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("6");
             }
         });
-        ((Button) findViewById(R.id.bsieben3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bsieben3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("7");
             }
         });
-        ((Button) findViewById(R.id.bacht3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bacht3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("8");
             }
         });
-        ((Button) findViewById(R.id.bneun3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bneun3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("9");
             }
         });
-        ((Button) findViewById(R.id.bnull3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bnull3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("0");
             }
         });
-        ((Button) findViewById(R.id.bdiv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdiv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge(".");
             }
         });
-        ((Button) findViewById(R.id.bmin)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bmin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("-");
             }
         });
-        ((Button) findViewById(R.id.bdel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCharge("del");
@@ -711,80 +711,80 @@ public class StartCalculator extends Activity {
             }
         });
 
-        ((Button) findViewById(R.id.beins3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.beins3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("1");
             }
         });
 
-        ((Button) findViewById(R.id.bzwei3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bzwei3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("2");
             }
         });
-        ((Button) findViewById(R.id.bdrei3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdrei3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("3");
             }
         });
-        ((Button) findViewById(R.id.bvier3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bvier3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("4");
             }
         });
-        ((Button) findViewById(R.id.bfuenf3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bfuenf3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("5");
             }
         });
-        ((Button) findViewById(R.id.bsechs3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bsechs3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("6");
             }
         });
-        ((Button) findViewById(R.id.bsieben3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bsieben3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("7");
             }
         });
-        ((Button) findViewById(R.id.bacht3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bacht3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("8");
             }
         });
-        ((Button) findViewById(R.id.bneun3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bneun3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("9");
             }
         });
-        ((Button) findViewById(R.id.bnull3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bnull3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("0");
             }
         });
-        ((Button) findViewById(R.id.bdiv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdiv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent(".");
             }
         });
-        ((Button) findViewById(R.id.bmin)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bmin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("-");
             }
         });
-        ((Button) findViewById(R.id.bdel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputCurrent("del");
@@ -835,80 +835,80 @@ public class StartCalculator extends Activity {
             }
         });
 
-        ((Button) findViewById(R.id.beins3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.beins3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("1");
             }
         });
 
-        ((Button) findViewById(R.id.bzwei3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bzwei3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("2");
             }
         });
-        ((Button) findViewById(R.id.bdrei3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdrei3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("3");
             }
         });
-        ((Button) findViewById(R.id.bvier3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bvier3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("4");
             }
         });
-        ((Button) findViewById(R.id.bfuenf3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bfuenf3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("5");
             }
         });
-        ((Button) findViewById(R.id.bsechs3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bsechs3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("6");
             }
         });
-        ((Button) findViewById(R.id.bsieben3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bsieben3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("7");
             }
         });
-        ((Button) findViewById(R.id.bacht3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bacht3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("8");
             }
         });
-        ((Button) findViewById(R.id.bneun3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bneun3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("9");
             }
         });
-        ((Button) findViewById(R.id.bnull3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bnull3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("0");
             }
         });
-        ((Button) findViewById(R.id.bdiv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdiv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower(".");
             }
         });
-        ((Button) findViewById(R.id.bmin)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bmin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("-");
             }
         });
-        ((Button) findViewById(R.id.bdel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("del");
@@ -959,80 +959,80 @@ public class StartCalculator extends Activity {
             }
         });
 
-        ((Button) findViewById(R.id.beins3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.beins3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("1");
             }
         });
 
-        ((Button) findViewById(R.id.bzwei3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bzwei3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("2");
             }
         });
-        ((Button) findViewById(R.id.bdrei3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdrei3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("3");
             }
         });
-        ((Button) findViewById(R.id.bvier3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bvier3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("4");
             }
         });
-        ((Button) findViewById(R.id.bfuenf3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bfuenf3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("5");
             }
         });
-        ((Button) findViewById(R.id.bsechs3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bsechs3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("6");
             }
         });
-        ((Button) findViewById(R.id.bsieben3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bsieben3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("7");
             }
         });
-        ((Button) findViewById(R.id.bacht3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bacht3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("8");
             }
         });
-        ((Button) findViewById(R.id.bneun3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bneun3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("9");
             }
         });
-        ((Button) findViewById(R.id.bnull3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bnull3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("0");
             }
         });
-        ((Button) findViewById(R.id.bdiv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdiv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower(".");
             }
         });
-        ((Button) findViewById(R.id.bmin)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bmin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("-");
             }
         });
-        ((Button) findViewById(R.id.bdel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputPower("del");
@@ -1088,80 +1088,80 @@ public class StartCalculator extends Activity {
             }
         });
 
-        ((Button) findViewById(R.id.beins3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.beins3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("1");
             }
         });
 
-        ((Button) findViewById(R.id.bzwei3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bzwei3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("2");
             }
         });
-        ((Button) findViewById(R.id.bdrei3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdrei3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("3");
             }
         });
-        ((Button) findViewById(R.id.bvier3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bvier3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("4");
             }
         });
-        ((Button) findViewById(R.id.bfuenf3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bfuenf3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("5");
             }
         });
-        ((Button) findViewById(R.id.bsechs3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bsechs3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("6");
             }
         });
-        ((Button) findViewById(R.id.bsieben3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bsieben3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("7");
             }
         });
-        ((Button) findViewById(R.id.bacht3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bacht3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("8");
             }
         });
-        ((Button) findViewById(R.id.bneun3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bneun3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("9");
             }
         });
-        ((Button) findViewById(R.id.bnull3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bnull3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("0");
             }
         });
-        ((Button) findViewById(R.id.bdiv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdiv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork(".");
             }
         });
-        ((Button) findViewById(R.id.bmin)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bmin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("-");
             }
         });
-        ((Button) findViewById(R.id.bdel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bdel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputWork("del");
