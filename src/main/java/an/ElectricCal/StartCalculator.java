@@ -52,18 +52,18 @@ public class StartCalculator extends Activity {
      * field has focus, the first field is edited.
      */
     public void inputCharge(String input) {
-        int editText, position;
-        editText = R.id.num;
+        int fieldId, position;
+        fieldId = R.id.num;
         EditText num1 = (EditText) findViewById(R.id.num);
         // The first field wins whenever it has focus. The second is picked only if it has focus
         // itself, so num1 otherwise stays on the first field.
         if (!((EditText) findViewById(R.id.num)).hasFocus()) {
-            editText = R.id.num2;
+            fieldId = R.id.num2;
             if (((EditText) findViewById(R.id.num2)).hasFocus()) {
-                num1 = (EditText) findViewById(editText);
+                num1 = (EditText) findViewById(fieldId);
             }
         } else {
-            num1 = (EditText) findViewById(editText);
+            num1 = (EditText) findViewById(fieldId);
         }
         // getSelectionStart is negative when the field has no cursor. In that case the text is
         // appended at the end.
@@ -94,17 +94,17 @@ public class StartCalculator extends Activity {
      * Same cursor and focus handling as inputCharge, for the current screen's two fields.
      */
     public void inputCurrent(String input) {
-        int editText, position;
-        editText = R.id.num;
+        int fieldId, position;
+        fieldId = R.id.num;
 
         EditText num1 = (EditText) findViewById(R.id.num);
         if (!((EditText) findViewById(R.id.num)).hasFocus()) {
-            editText = R.id.num2;
+            fieldId = R.id.num2;
             if (((EditText) findViewById(R.id.num2)).hasFocus()) {
-                num1 = (EditText) findViewById(editText);
+                num1 = (EditText) findViewById(fieldId);
             }
         } else {
-            num1 = (EditText) findViewById(editText);
+            num1 = (EditText) findViewById(fieldId);
         }
         position = num1.getSelectionStart();
         if (position < 0) {
@@ -128,17 +128,17 @@ public class StartCalculator extends Activity {
      * its keys here.
      */
     public void inputPower(String input) {
-        int editText, position;
-        editText = R.id.num;
+        int fieldId, position;
+        fieldId = R.id.num;
 
         EditText num1 = (EditText) findViewById(R.id.num);
         if (!((EditText) findViewById(R.id.num)).hasFocus()) {
-            editText = R.id.num2;
+            fieldId = R.id.num2;
             if (((EditText) findViewById(R.id.num2)).hasFocus()) {
-                num1 = (EditText) findViewById(editText);
+                num1 = (EditText) findViewById(fieldId);
             }
         } else {
-            num1 = (EditText) findViewById(editText);
+            num1 = (EditText) findViewById(fieldId);
         }
         position = num1.getSelectionStart();
         if (position < 0) {
@@ -162,23 +162,23 @@ public class StartCalculator extends Activity {
      * and the first field is the fallback when none of them has focus.
      */
     public void inputWork(String input) {
-        int editText, position;
-        editText = R.id.num;
+        int fieldId, position;
+        fieldId = R.id.num;
 
         EditText num1 = (EditText) findViewById(R.id.num);
         if (!((EditText) findViewById(R.id.num)).hasFocus()) {
-            editText = R.id.num2;
+            fieldId = R.id.num2;
             // The third field is checked only when neither of the first two has focus.
             if (!((EditText) findViewById(R.id.num2)).hasFocus()) {
-                editText = R.id.num3;
+                fieldId = R.id.num3;
                 if (((EditText) findViewById(R.id.num3)).hasFocus()) {
-                    num1 = (EditText) findViewById(editText);
+                    num1 = (EditText) findViewById(fieldId);
                 }
             } else {
-                num1 = (EditText) findViewById(editText);
+                num1 = (EditText) findViewById(fieldId);
             }
         } else {
-            num1 = (EditText) findViewById(editText);
+            num1 = (EditText) findViewById(fieldId);
         }
         position = num1.getSelectionStart();
         if (position < 0) {
